@@ -57,7 +57,7 @@ public final class RadioCommands {
         // Lautstärke
         root.then(Compat.<FabricClientCommandSource>literal("lautstaerke")
                 .executes(RadioCommands::showVolume)
-                .then(Compat.<FabricClientCommandSource, Integer>argument("prozent",
+                .then(Compat.<Integer>argument("prozent",
                                 IntegerArgumentType.integer(0, 100))
                         .executes(c -> setVolume(c, IntegerArgumentType.getInteger(c, "prozent")))));
         // The sum is not bounded here. For example, volume 95 plus the default step gives 105,
@@ -65,14 +65,14 @@ public final class RadioCommands {
         // limits the step size.
         root.then(Compat.<FabricClientCommandSource>literal("lauter")
                 .executes(c -> setVolume(c, Radio.config.volume + DEFAULT_STEP))
-                .then(Compat.<FabricClientCommandSource, Integer>argument("schritt",
+                .then(Compat.<Integer>argument("schritt",
                                 IntegerArgumentType.integer(1, 100))
                         .executes(c -> setVolume(c, Radio.config.volume + IntegerArgumentType.getInteger(c, "schritt")))));
         // The difference can go below zero. For example, volume 5 minus 10 gives -5, which is
         // passed unchanged to Radio.setVolumePercent.
         root.then(Compat.<FabricClientCommandSource>literal("leiser")
                 .executes(c -> setVolume(c, Radio.config.volume - DEFAULT_STEP))
-                .then(Compat.<FabricClientCommandSource, Integer>argument("schritt",
+                .then(Compat.<Integer>argument("schritt",
                                 IntegerArgumentType.integer(1, 100))
                         .executes(c -> setVolume(c, Radio.config.volume - IntegerArgumentType.getInteger(c, "schritt")))));
 
@@ -104,7 +104,7 @@ public final class RadioCommands {
         // Limited to 1–120 here. RadioConfig.sanitize only enforces the lower bound of 1, so a
         // hand-edited file can hold larger values.
         hud.then(Compat.<FabricClientCommandSource>literal("sekunden")
-                .then(Compat.<FabricClientCommandSource, Integer>argument("sekunden",
+                .then(Compat.<Integer>argument("sekunden",
                                 IntegerArgumentType.integer(1, 120))
                         .executes(c -> {
                             Radio.config.hudReactiveSeconds = IntegerArgumentType.getInteger(c, "sekunden");
@@ -150,7 +150,7 @@ public final class RadioCommands {
                     // Returns 0 because nothing was sent. Only the usage hint is shown.
                     return 0;
                 })
-                .then(Compat.<FabricClientCommandSource, String>argument("text", StringArgumentType.greedyString())
+                .then(Compat.<String>argument("text", StringArgumentType.greedyString())
                         .executes(RadioCommands::greet)));
 
         // Teilen über den Voicechat
@@ -164,7 +164,7 @@ public final class RadioCommands {
             }));
         }
         share.then(Compat.<FabricClientCommandSource>literal("lautstaerke")
-                .then(Compat.<FabricClientCommandSource, Integer>argument("prozent",
+                .then(Compat.<Integer>argument("prozent",
                                 IntegerArgumentType.integer(0, 100))
                         .executes(c -> {
                             Radio.config.shareVolume = IntegerArgumentType.getInteger(c, "prozent");

@@ -1,0 +1,11 @@
+/* Stand-in for the Fabric API (not served by any registry here): only the members the mod and the stand-in client call. */
+package net.fabricmc.fabric.api.client.rendering.v1;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.class_4587;
+
+public interface HudRenderCallback {
+	Event<HudRenderCallback> EVENT = new Event<>();
+
+	void onHudRender(class_4587 drawContext, float tickDelta);
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the Simple Voice Chat API (not served by any registry here): only what the mod calls. */
+package de.maxhenkel.voicechat.api.events;
+
+public interface ClientVoicechatConnectionEvent {
+	boolean isConnected();
+}

@@ -1,0 +1,12 @@
+/* Stand-in for the Fabric API (not served by any registry here): only the members the mod and the stand-in client call. */
+package net.fabricmc.fabric.api.client.command.v2;
+
+import com.mojang.brigadier.CommandDispatcher;
+
+import net.fabricmc.fabric.api.event.Event;
+
+public interface ClientCommandRegistrationCallback {
+	Event<ClientCommandRegistrationCallback> EVENT = new Event<>();
+
+	void register(CommandDispatcher<FabricClientCommandSource> dispatcher, Object registryAccess);
+}

@@ -1,0 +1,16 @@
+/* Stand-in for the Fabric API (not served by any registry here): only the members the mod and the stand-in client call. */
+package net.fabricmc.fabric.api.client.screen.v1;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.class_310;
+import net.minecraft.class_437;
+
+public final class ScreenEvents {
+	public static final Event<AfterInit> AFTER_INIT = new Event<>();
+
+	private ScreenEvents() {}
+
+	public interface AfterInit {
+		void afterInit(class_310 client, class_437 screen, int scaledWidth, int scaledHeight);
+	}
+}

@@ -1,0 +1,11 @@
+/* Stand-in for Minecraft (not served by any registry here), under the name the mod calls: see shared MINECRAFT_NAMES.md. */
+package net.minecraft;
+
+/** Util. */
+public final class class_156 {
+	private class_156() {}
+
+	public static long method_658() {
+		return System.nanoTime() / 1_000_000L;
+	}
+}

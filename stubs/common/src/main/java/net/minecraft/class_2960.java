@@ -1,0 +1,9 @@
+/* Stand-in for Minecraft (not served by any registry here), under the name the mod calls: see shared MINECRAFT_NAMES.md. */
+package net.minecraft;
+
+/** Identifier. */
+public record class_2960(String namespace, String path) {
+	public static class_2960 method_60655(String namespace, String path) {
+		return new class_2960(namespace, path);
+	}
+}

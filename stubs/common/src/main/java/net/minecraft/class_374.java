@@ -1,0 +1,11 @@
+/* Stand-in for Minecraft (not served by any registry here), under the name the mod calls: see shared MINECRAFT_NAMES.md. */
+package net.minecraft;
+
+import net.minecraft.client.main.Main;
+
+/** ToastManager: prints each toast as it appears. */
+public class class_374 {
+	void add(class_2561 title, class_2561 description) {
+		Main.print("[Toast] " + title.getString() + ": " + description.getString());
+	}
+}
