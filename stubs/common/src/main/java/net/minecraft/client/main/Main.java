@@ -32,6 +32,8 @@ import net.minecraft.class_310;
 import net.minecraft.class_437;
 import net.minecraft.class_442;
 
+import stubs.sound.Speakers;
+
 /**
  * Starts the client: language, the mods' client entrypoints, client commands, the title screen, then 20 ticks a
  * second, each drawn. Every typed line is one action (README lists them); what the player would see is printed.
@@ -200,6 +202,7 @@ public final class Main {
 					client.field_1690.master = Float.parseFloat(words[1]);
 					client.field_1690.music = Float.parseFloat(words[2]);
 				}
+				case "audio" -> print("[Audio] " + Speakers.framesPlayed() + " frames played, peak " + Speakers.takePeak());
 				case "screenshot" -> {
 					CANVAS.save(Path.of(words[1]));
 					print("[Screenshot] " + words[1]);
