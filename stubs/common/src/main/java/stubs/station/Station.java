@@ -212,7 +212,7 @@ public final class Station {
 		}
 	}
 
-	/** The greeting box's rules: every field filled, at least 3 characters of message. */
+	/** The greeting box's rules: every field filled, at least 3 characters (code points) of message. */
 	private synchronized String greet(String body) throws IOException {
 		Map<String, String> form = new HashMap<>();
 		for (String pair : body.split("&")) {
@@ -222,7 +222,8 @@ public final class Station {
 		for (String field : List.of("submitmode", "livename", "geschlecht", "message")) {
 			if (form.getOrDefault(field, "").isBlank()) return "missing";
 		}
-		if (form.get("message").trim().length() < 3) return "min_length";
+		String message = form.get("message").trim();
+		if (message.codePointCount(0, message.length()) < 3) return "min_length";
 		Files.writeString(dir.resolve("greetings.txt"), form.get("livename") + ": " + form.get("message") + "\n",
 				StandardCharsets.UTF_8, StandardOpenOption.CREATE, StandardOpenOption.APPEND);
 		return "success";

@@ -1,0 +1,67 @@
+package de.tormeren.bigtimefmradio;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+/** What BigTimeFmRadioClient wires up: autostart, the three keys, the settings file. */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class StartTest extends ClientTest {
+
+	@Test
+	@Order(1)
+	void firstStartWritesDefaultsAndMainMenuAutostartPlaysOnce() throws Exception {
+		assertEquals("MAIN_MENU", saved().get("autostart").getAsString());
+		assertEquals(50, saved().get("volume").getAsInt());
+		assertTrue(Radio.isOn());
+		await("[Music] stopped", 0, 0);
+
+		expect("/radio aus");
+		expect("join");
+		expect("leave", "[Screen] Title Screen");
+		assertFalse(Radio.isOn());
+	}
+
+	@Test
+	@Order(2)
+	void f8TogglesTheRadioWithItsOverlay() {
+		expect("key F8", "[Overlay] [BigTimeFM] Radio on");
+		assertTrue(Radio.isOn());
+		expect("key F8", "[Overlay] [BigTimeFM] Radio off");
+		assertFalse(Radio.isOn());
+	}
+
+	@Test
+	@Order(3)
+	void f9CyclesTheHudMode() throws Exception {
+		expect("key F9", "[Overlay] [BigTimeFM] HUD: off");
+		expect("key F9", "[Overlay] [BigTimeFM] HUD: always");
+		expect("key F9", "[Overlay] [BigTimeFM] HUD: on song change");
+		assertEquals("REACTIVE", saved().get("hudMode").getAsString());
+	}
+
+	@Test
+	@Order(4)
+	void boundSettingsKeyOpensTheScreenOverTheCurrentOne() {
+		expect("key K");
+		assertEquals("Title Screen", Compat.currentScreen().title().getString());
+		expect("bind key.bigtimefmradio.open_settings K");
+		expect("key K", "[Screen] BigTimeFM Radio");
+		expect("esc", "[Screen] Title Screen");
+	}
+
+	@Test
+	@Order(5)
+	void worldAutostartPlaysInAWorldOnly() {
+		expect("/radio autostart welt");
+		expect("join");
+		assertTrue(Radio.isOn());
+		expect("leave");
+		assertFalse(Radio.isOn());
+	}
+}
