@@ -197,16 +197,23 @@ public final class Station {
 		}
 	}
 
-	/** The MP3 file again and again, until the listener goes or the stream is broken. */
+	/** The MP3 file again and again at its bit rate (64 kbit/s) after a second's head start, as a radio server
+	 *  sends, until the listener goes or the stream is broken. */
 	private void stream(HttpExchange exchange) throws IOException {
 		exchange.getResponseHeaders().set("Content-Type", "audio/mpeg");
 		exchange.sendResponseHeaders(200, 0);
 		OutputStream out = exchange.getResponseBody();
 		streams.add(out);
+		long start = System.nanoTime();
 		try {
-			while (true) out.write(mp3);
-		} catch (IOException gone) {
-			// Hörer weg oder Stream abgebrochen.
+			for (long sent = 0, at = 0; ; sent += 1000, at = sent % mp3.length) {
+				long ahead = (sent - 8000) / 8 - (System.nanoTime() - start) / 1_000_000L;
+				if (ahead > 0) Thread.sleep(ahead);
+				out.write(mp3, (int) at, (int) Math.min(1000, mp3.length - at));
+				if (at + 1000 > mp3.length) out.write(mp3, 0, (int) (at + 1000 - mp3.length));
+			}
+		} catch (IOException | InterruptedException gone) {
+			// Listener gone or stream broken.
 		} finally {
 			streams.remove(out);
 		}

@@ -127,6 +127,12 @@ public final class Main {
 		}
 	}
 
+	public static List<String> printedSince(int from) {
+		synchronized (OUTPUT) {
+			return new ArrayList<>(OUTPUT.subList(from, OUTPUT.size()));
+		}
+	}
+
 	public static String translate(String key) {
 		return LANGUAGE.getOrDefault(key, key);
 	}
@@ -148,9 +154,7 @@ public final class Main {
 			onClientThread(() -> act(line.trim(), words));
 			onClientThread(() -> null);
 		}
-		synchronized (OUTPUT) {
-			return new ArrayList<>(OUTPUT.subList(from, OUTPUT.size()));
-		}
+		return printedSince(from);
 	}
 
 	private static void act(String line, String[] words) {

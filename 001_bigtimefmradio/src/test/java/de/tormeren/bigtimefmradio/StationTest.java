@@ -1,0 +1,110 @@
+package de.tormeren.bigtimefmradio;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.LocalTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+
+import net.minecraft.client.main.Main;
+
+import org.junit.jupiter.api.Test;
+
+import stubs.sound.Speakers;
+
+/** The radio against the station stand-in: stream, status feed and schedule. */
+class StationTest extends ClientTest {
+	private static final String P = "[Chat] [BigTimeFM] ";
+
+	private static void awaitState(RadioPlayer.State state, double seconds) throws InterruptedException {
+		for (long end = System.nanoTime() + (long) (seconds * 1e9); Radio.PLAYER.state() != state; Thread.sleep(50)) {
+			assertTrue(System.nanoTime() < end, () -> "player " + Radio.PLAYER.state() + ", not " + state);
+		}
+	}
+
+	/** Waits for the poll that brings the song, and the tick after it. */
+	private static void awaitSong(String song) throws InterruptedException {
+		for (int i = 0; i < 50 && (Radio.STATUS.status() == null || !Radio.STATUS.status().songTitle().equals(song)); i++) {
+			Thread.sleep(100);
+		}
+		Thread.sleep(200);
+	}
+
+	/** The loudest sample played over the next second. */
+	private static int peak() throws InterruptedException {
+		Speakers.takePeak();
+		Thread.sleep(1000);
+		return Speakers.takePeak();
+	}
+
+	@Test
+	void streamPlaysAtMasterTimesMusicTimesStationVolumeAndReconnects() throws Exception {
+		expect("/radio lautstaerke 100");
+		expect("/radio an");
+		awaitState(RadioPlayer.State.PLAYING, 10);
+		int full = peak();
+		assertTrue(full > 10_000, "the stream's tones peak near 15000, played " + full);
+		expect("sound 0.5 0.5");
+		assertEquals(0.25, peak() / (double) full, 0.03);
+		expect("/radio lautstaerke 50");
+		assertEquals(0.125, peak() / (double) full, 0.03);
+
+		station.breakStreams();
+		awaitState(RadioPlayer.State.RECONNECTING, 3);
+		awaitState(RadioPlayer.State.PLAYING, 10);
+		long frames = Speakers.framesPlayed();
+		Thread.sleep(500);
+		assertTrue(Speakers.framesPlayed() > frames);
+
+		expect("/radio lautstaerke 0");
+		awaitState(RadioPlayer.State.MUTED, 3);
+		expect("sound 1 1");
+	}
+
+	@Test
+	void statusShowsTheDecodedDjAndSongAndASongChangeOnce() throws Exception {
+		Path status = Path.of("station", "status.json");
+		Files.writeString(status, "{\"is_live\": \"1\", \"currentdj\": \"DJ Jürgen\", \"songtitle\": \"Tom & Jerry – \\\"Grüße\\\" <live>\"}");
+		expect("/radio hud aus");
+		expect("/radio meldungen an");
+		expect("/radio aus");
+		expect("/radio an");
+		awaitSong("Tom & Jerry – \"Grüße\" <live>");
+		expect("/radio", P + "LIVE: DJ Jürgen", P + "Now playing: Tom & Jerry – \"Grüße\" <live>");
+
+		Files.writeString(status, "{\"is_live\": false, \"currentdj\": \"\", \"songtitle\": \"Schöne Grüße\"}");
+		int from = Main.printed();
+		expect("/radio aus");
+		expect("/radio an");
+		await("[Toast] Now on BigTimeFM: Schöne Grüße", from, 5);
+		expect("/radio aus");
+		expect("/radio an");
+		Thread.sleep(1000);
+		expect("/radio", P + "Now playing: Schöne Grüße");
+		assertEquals(1, Main.printedSince(from).stream().filter(line -> line.startsWith("[Toast]")).count());
+	}
+
+	@Test
+	void scheduleListsTheShowsWithTheRunningOneMarkedAndTellsErrorsFromAnEmptyPlan() throws Exception {
+		Path schedule = Path.of("station", "schedule.json");
+		String later = LocalTime.now(ZoneId.of("Europe/Berlin")).plusMinutes(3).format(DateTimeFormatter.ofPattern("HH:mm"));
+		String end = LocalTime.now(ZoneId.of("Europe/Berlin")).plusMinutes(6).format(DateTimeFormatter.ofPattern("HH:mm"));
+		Files.writeString(schedule, "[{\"dj\": \"Anna & Ben\", \"start\": \"00:00\", \"ende\": \"24:00\", \"titel\": \"Dauerwelle\"},"
+				+ " {\"dj\": \"Jürgen\", \"start\": \"" + later + "\", \"ende\": \"" + end + "\", \"titel\": \"\"}]");
+		int from = Main.printed();
+		expect("/radio sendeplan");
+		await(P + "Schedule (Berlin time):", from, 5);
+		await("[Chat GREEN] ▶ 00:00–24:00  Anna & Ben – Dauerwelle", from, 5);
+		await("[Chat GRAY]   " + later + "–" + end + "  Jürgen", from, 5);
+
+		Files.writeString(schedule, "[]");
+		expect("/radio sendeplan");
+		await(P + "No shows in the schedule.", from, 5);
+		Files.writeString(schedule, "{ kaputt");
+		expect("/radio sendeplan");
+		await(P + "The schedule could not be loaded.", from, 5);
+	}
+}
