@@ -81,8 +81,10 @@ class CommandsTest extends ClientTest {
 	}
 
 	@Test
-	void settingsCommandOpensTheScreen() {
+	void settingsCommandAndModMenuOpenTheScreenOverTheCurrentOne() {
 		expect("/radio einstellungen", "[Screen] BigTimeFM Radio");
+		expect("modmenu", "[Screen] BigTimeFM Radio");
+		expect("esc", "[Screen] BigTimeFM Radio");
 		expect("esc");
 	}
 

@@ -64,4 +64,12 @@ class StartTest extends ClientTest {
 		expect("leave");
 		assertFalse(Radio.isOn());
 	}
+
+	@Test
+	@Order(6)
+	void clientStoppingEndsThePlayer() {
+		expect("/radio an");
+		expect("quit", "[Quit]");
+		assertFalse(Radio.PLAYER.isRunning());
+	}
 }
