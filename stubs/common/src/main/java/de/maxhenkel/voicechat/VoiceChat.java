@@ -3,6 +3,7 @@
 package de.maxhenkel.voicechat;
 
 import de.maxhenkel.voicechat.api.Group;
+import de.maxhenkel.voicechat.api.VoicechatClientApi;
 import de.maxhenkel.voicechat.api.VoicechatPlugin;
 import de.maxhenkel.voicechat.api.events.ClientVoicechatConnectionEvent;
 import de.maxhenkel.voicechat.api.events.EventRegistration;
@@ -89,7 +90,7 @@ public class VoiceChat implements ClientModInitializer {
 		short[] outgoing = new short[960];
 		boolean[] merged = {false};
 		fire(MergeClientSoundEvent.class, new MergeClientSoundEvent() {
-			public de.maxhenkel.voicechat.api.VoicechatClientApi getVoicechat() {
+			public VoicechatClientApi getVoicechat() {
 				return () -> group;
 			}
 

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Consumer;
@@ -253,7 +254,7 @@ public final class Main {
 		}
 	}
 
-	private static <T> T onClientThread(java.util.concurrent.Callable<T> task) {
+	private static <T> T onClientThread(Callable<T> task) {
 		CompletableFuture<T> done = new CompletableFuture<>();
 		client.execute(() -> {
 			try {
