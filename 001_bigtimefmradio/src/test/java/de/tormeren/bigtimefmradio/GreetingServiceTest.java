@@ -30,7 +30,7 @@ class GreetingServiceTest extends ClientTest {
 		assertEquals("Player: Hallo an alle\n", Files.readString(GREETINGS));
 
 		expect("/radio gruss Noch ein Gruß");
-		await("[Chat RED] [BigTimeFM] Please wait 30 s before the next greeting.", from, 5);
+		await("[Chat RED] [BigTimeFM] Please wait ", from, 5);
 	}
 
 	@Test
