@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft (not served by any registry here), under the name the mod calls: see shared MINECRAFT_NAMES.md. */
+/* Stand-in for Minecraft (not served by any registry here): class_332, DrawableHelper. */
 package net.minecraft;
 
 /** DrawableHelper (002): static drawing onto the MatrixStack's frame. */

@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft (not served by any registry here), under the name the mod calls: see shared MINECRAFT_NAMES.md. */
+/* Stand-in for Minecraft (not served by any registry here): class_437, Screen. */
 package net.minecraft;
 
 /** Screen (002): draws onto a MatrixStack; the background is the screen's own call; DrawableHelper's static

@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft (not served by any registry here), under the name the mod calls: see shared MINECRAFT_NAMES.md. */
+/* Stand-in for Minecraft (not served by any registry here): the shared part of class_437, the screen. */
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -37,9 +37,10 @@ public abstract class ScreenCore {
 	protected void method_25426() {
 	}
 
-	protected <T extends class_4185> T method_37063(T button) {
-		buttons.add(button);
-		return button;
+	/** The game bounds T by class_364 and more; only buttons are added here. */
+	protected <T extends class_364> T method_37063(T child) {
+		buttons.add((class_4185) child);
+		return child;
 	}
 
 	public boolean method_25421() {

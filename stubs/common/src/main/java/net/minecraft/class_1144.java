@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft (not served by any registry here), under the name the mod calls: see shared MINECRAFT_NAMES.md. */
+/* Stand-in for Minecraft (not served by any registry here): class_1144, the sound manager. */
 package net.minecraft;
 
 /** SoundManager: there is no game sound here; button clicks pass it on. */

@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft (not served by any registry here), under the name the mod calls: see shared MINECRAFT_NAMES.md. */
+/* Stand-in for Minecraft (not served by any registry here): class_11909, a mouse click. */
 package net.minecraft;
 
 /** Click (001): where and with which mouse button. */

@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft (not served by any registry here), under the name the mod calls: see shared MINECRAFT_NAMES.md. */
+/* Stand-in for Minecraft (not served by any registry here): class_315, the game options. */
 package net.minecraft;
 
 /** GameOptions: the two sound sliders the mod reads, and F1's hidden HUD. */

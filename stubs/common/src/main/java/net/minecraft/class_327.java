@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft (not served by any registry here), under the name the mod calls: see shared MINECRAFT_NAMES.md. */
+/* Stand-in for Minecraft (not served by any registry here): class_327, the text renderer. */
 package net.minecraft;
 
 /** TextRenderer: every character is 6 px wide, a line 9 px high. */

@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft (not served by any registry here), under the name the mod calls: see shared MINECRAFT_NAMES.md. */
+/* Stand-in for Minecraft (not served by any registry here): class_329, the in-game HUD. */
 package net.minecraft;
 
 import net.minecraft.client.main.Main;

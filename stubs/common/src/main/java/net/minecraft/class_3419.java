@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft (not served by any registry here), under the name the mod calls: see shared MINECRAFT_NAMES.md. */
+/* Stand-in for Minecraft (not served by any registry here): class_3419, the sound category. */
 package net.minecraft;
 
 /** SoundCategory: MASTER and MUSIC. */

@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft (not served by any registry here), under the name the mod calls: see shared MINECRAFT_NAMES.md. */
+/* Stand-in for Minecraft (not served by any registry here): class_370, a system toast. */
 package net.minecraft;
 
 /** SystemToast. The toast type comes in the form of each generation: a class_9037 made with its display

@@ -1,10 +1,10 @@
-/* Stand-in for Minecraft (not served by any registry here), under the name the mod calls: see shared MINECRAFT_NAMES.md. */
+/* Stand-in for Minecraft (not served by any registry here): class_4185, a button. */
 package net.minecraft;
 
 import net.minecraft.client.main.Canvas;
 
 /** ButtonWidget. */
-public class class_4185 {
+public class class_4185 implements class_364 {
 	public boolean field_22764 = true;
 	public boolean field_22763 = true;
 	private final class_4241 onPress;

@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft (not served by any registry here), under the name the mod calls: see shared MINECRAFT_NAMES.md. */
+/* Stand-in for Minecraft (not served by any registry here): class_442, the title screen. */
 package net.minecraft;
 
 /** TitleScreen: the main menu, with nothing on it that the mod uses. */

@@ -1,6 +1,6 @@
-/* Stand-in for Minecraft (not served by any registry here), under the name the mod calls: see shared MINECRAFT_NAMES.md. */
+/* Stand-in for Minecraft (not served by any registry here): class_9779, the render tick counter. */
 package net.minecraft;
 
-/** RenderTickCounter (001): passed to HUD elements. */
-public class class_9779 {
+/** RenderTickCounter (001), an interface in the game: passed to HUD elements. */
+public interface class_9779 {
 }

@@ -1,13 +1,14 @@
-/* Stand-in for Minecraft (not served by any registry here), under the name the mod calls: see shared MINECRAFT_NAMES.md. */
+/* Stand-in for Minecraft (not served by any registry here): the shared part of class_332, the draw context. */
 package net.minecraft;
 
 import net.minecraft.client.main.Canvas;
 
-/** DrawContext (001, 003). */
-public class class_332 {
+/** What DrawContext (class_332) is in 001 and 003; each part's class_332 adds its own form of method_51433. Not a
+ *  game class: the stand-in's way to write the shared part once. */
+public abstract class DrawCore {
 	private final Canvas canvas;
 
-	public class_332(Canvas canvas) {
+	protected DrawCore(Canvas canvas) {
 		this.canvas = canvas;
 	}
 
@@ -19,13 +20,8 @@ public class class_332 {
 		canvas.fill(x1, y1, x2, y2, color);
 	}
 
-	public int method_51433(class_327 font, String text, int x, int y, int color, boolean shadow) {
-		canvas.text(font, text, x, y, color, shadow);
-		return x + font.method_1727(text);
-	}
-
 	public void method_25300(class_327 font, String text, int centerX, int y, int color) {
-		method_51433(font, text, centerX - font.method_1727(text) / 2, y, color, true);
+		canvas.text(font, text, centerX - font.method_1727(text) / 2, y, color, true);
 	}
 
 	public void method_44379(int x1, int y1, int x2, int y2) {

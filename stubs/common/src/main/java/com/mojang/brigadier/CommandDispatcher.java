@@ -5,6 +5,7 @@ import com.mojang.brigadier.builder.ArgumentBuilder;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.brigadier.tree.LiteralCommandNode;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -14,8 +15,9 @@ import java.util.Map;
 public class CommandDispatcher<S> {
 	private final List<ArgumentBuilder<S, ?>> roots = new ArrayList<>();
 
-	public void register(LiteralArgumentBuilder<S> command) {
+	public LiteralCommandNode<S> register(LiteralArgumentBuilder<S> command) {
 		roots.add(command);
+		return new LiteralCommandNode<>();
 	}
 
 	/** Walks the tree word by word; the first child that takes the input at the cursor wins. */

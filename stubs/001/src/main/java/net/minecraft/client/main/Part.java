@@ -13,7 +13,7 @@ final class Part {
 	private Part() {}
 
 	static void drawHud(Canvas canvas) {
-		for (HudElement element : HudElementRegistry.elements()) element.render(new class_332(canvas), new class_9779());
+		for (HudElement element : HudElementRegistry.elements()) element.render(new class_332(canvas), new class_9779() {});
 	}
 
 	static void drawScreen(Canvas canvas, class_437 screen) {

@@ -6,5 +6,5 @@ public interface Group {
 
 	Type getType();
 
-	enum Type { NORMAL, OPEN, ISOLATED }
+	enum Type { NORMAL, OPEN }
 }

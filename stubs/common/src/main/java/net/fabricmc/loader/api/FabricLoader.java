@@ -18,15 +18,30 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class FabricLoader {
-	private static final FabricLoader INSTANCE = new FabricLoader();
+/** An interface in the loader, as here; its one instance is Mods. */
+public interface FabricLoader {
+	static FabricLoader getInstance() {
+		return Mods.INSTANCE;
+	}
+
+	Path getConfigDir();
+
+	boolean isModLoaded(String id);
+
+	List<String> getModIds();
+
+	<T> List<T> getEntrypoints(String key, Class<T> type);
+}
+
+final class Mods implements FabricLoader {
+	static final FabricLoader INSTANCE = new Mods();
 
 	/** Each mod's fabric.mod.json by its id, in class path order. */
 	private final Map<String, JsonObject> mods = new LinkedHashMap<>();
 
-	private FabricLoader() {
+	private Mods() {
 		try {
-			for (URL url : Collections.list(FabricLoader.class.getClassLoader().getResources("fabric.mod.json"))) {
+			for (URL url : Collections.list(Mods.class.getClassLoader().getResources("fabric.mod.json"))) {
 				try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
 					JsonObject mod = JsonParser.parseReader(reader).getAsJsonObject();
 					mods.put(mod.get("id").getAsString(), mod);
@@ -37,24 +52,24 @@ public final class FabricLoader {
 		}
 	}
 
-	public static FabricLoader getInstance() {
-		return INSTANCE;
-	}
-
 	/** config/ in the folder the client runs in. */
+	@Override
 	public Path getConfigDir() {
 		return Path.of("config").toAbsolutePath();
 	}
 
+	@Override
 	public boolean isModLoaded(String id) {
 		return mods.containsKey(id);
 	}
 
+	@Override
 	public List<String> getModIds() {
 		return new ArrayList<>(mods.keySet());
 	}
 
 	/** Instances of every class named under the key in "entrypoints", across all mods. */
+	@Override
 	public <T> List<T> getEntrypoints(String key, Class<T> type) {
 		List<T> result = new ArrayList<>();
 		for (JsonObject mod : mods.values()) {

@@ -2,7 +2,9 @@
 package net.fabricmc.fabric.api.client.networking.v1;
 
 import net.fabricmc.fabric.api.event.Event;
+import net.fabricmc.fabric.api.networking.v1.PacketSender;
 import net.minecraft.class_310;
+import net.minecraft.class_634;
 
 /** The network handler and packet sender are not modelled: the stand-in passes null for both. */
 public final class ClientPlayConnectionEvents {
@@ -12,10 +14,10 @@ public final class ClientPlayConnectionEvents {
 	private ClientPlayConnectionEvents() {}
 
 	public interface Join {
-		void onPlayReady(Object handler, Object sender, class_310 client);
+		void onPlayReady(class_634 handler, PacketSender sender, class_310 client);
 	}
 
 	public interface Disconnect {
-		void onPlayDisconnect(Object handler, class_310 client);
+		void onPlayDisconnect(class_634 handler, class_310 client);
 	}
 }

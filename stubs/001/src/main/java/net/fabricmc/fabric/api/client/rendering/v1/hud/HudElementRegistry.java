@@ -6,17 +6,20 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.minecraft.class_2960;
 
-public final class HudElementRegistry {
-	/** The elements added last, in order; the stand-in draws them over the game's own (which it has none of). */
-	private static final List<HudElement> LAST = new CopyOnWriteArrayList<>();
-
-	private HudElementRegistry() {}
-
-	public static void addLast(class_2960 id, HudElement element) {
-		LAST.add(element);
+/** An interface with static methods, as in the Fabric API. */
+public interface HudElementRegistry {
+	static void addLast(class_2960 id, HudElement element) {
+		LastElements.LIST.add(element);
 	}
 
-	public static Iterable<HudElement> elements() {
-		return LAST;
+	static Iterable<HudElement> elements() {
+		return LastElements.LIST;
 	}
+}
+
+/** The elements added last, in order; the stand-in draws them over the game's own (which it has none of). */
+final class LastElements {
+	static final List<HudElement> LIST = new CopyOnWriteArrayList<>();
+
+	private LastElements() {}
 }
