@@ -3,10 +3,14 @@ package de.tormeren.bigtimefmradio;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.ProxySelector;
 import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Map;
 
 import net.fabricmc.api.EnvType;
@@ -28,6 +32,15 @@ public final class Http {
 		}
 	}
 
+	private static final String USER_AGENT = "BigTimeFMRadio-Minecraft-Mod/1.0";
+
+	/** Proxy und Zertifikate kommen wie bei HttpURLConnection aus den Systemeinstellungen. */
+	private static final HttpClient CLIENT = HttpClient.newBuilder()
+			.connectTimeout(Duration.ofSeconds(10))
+			.followRedirects(HttpClient.Redirect.NORMAL)
+			.proxy(ProxySelector.getDefault())
+			.build();
+
 	private Http() {}
 
 	/** Text einer 200-Antwort; jeder andere Status wirft. */
@@ -44,23 +57,20 @@ public final class Http {
 		}
 	}
 
-	/** Schickt den bereits kodierten Formulartext mit den angegebenen Kopfzeilen. */
-	public static Response postForm(String url, String body, Map<String, String> headers) throws IOException {
-		HttpURLConnection connection = open(url, "POST");
-		try {
-			connection.setDoOutput(true);
-			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-			headers.forEach(connection::setRequestProperty);
-			try (OutputStream out = connection.getOutputStream()) {
-				out.write(body.getBytes(StandardCharsets.UTF_8));
-			}
-			int code = connection.getResponseCode();
-			// Auch eine Fehlerantwort hat einen Text, den der Aufrufer auswertet.
-			InputStream in = code >= 400 ? connection.getErrorStream() : connection.getInputStream();
-			return new Response(code, in == null ? "" : read(in));
-		} finally {
-			connection.disconnect();
-		}
+	/** Schickt den bereits kodierten Formulartext mit den angegebenen Kopfzeilen. Über den HttpClient, weil
+	 *  HttpURLConnection Kopfzeilen wie Origin stillschweigend verwirft. */
+	public static Response postForm(String url, String body, Map<String, String> headers)
+			throws IOException, InterruptedException {
+		HttpRequest.Builder request = HttpRequest.newBuilder(URI.create(url))
+				.timeout(Duration.ofSeconds(15))
+				.header("User-Agent", USER_AGENT)
+				.header("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8")
+				.POST(HttpRequest.BodyPublishers.ofString(body, StandardCharsets.UTF_8));
+		headers.forEach(request::header);
+		// Auch eine Fehlerantwort hat einen Text, den der Aufrufer auswertet.
+		HttpResponse<String> response = CLIENT.send(request.build(),
+				HttpResponse.BodyHandlers.ofString(StandardCharsets.UTF_8));
+		return new Response(response.statusCode(), response.body());
 	}
 
 	private static HttpURLConnection open(String url, String method) throws IOException {
@@ -69,7 +79,7 @@ public final class Http {
 		connection.setConnectTimeout(10_000);
 		connection.setReadTimeout(15_000);
 		connection.setInstanceFollowRedirects(true);
-		connection.setRequestProperty("User-Agent", "BigTimeFMRadio-Minecraft-Mod/1.0");
+		connection.setRequestProperty("User-Agent", USER_AGENT);
 		return connection;
 	}
 

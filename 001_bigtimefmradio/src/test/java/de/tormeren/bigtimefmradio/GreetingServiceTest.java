@@ -1,9 +1,9 @@
 package de.tormeren.bigtimefmradio;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.CompletableFuture;
@@ -48,9 +48,23 @@ class GreetingServiceTest extends ClientTest {
 		// Three characters here, two for the box, which counts code points.
 		assertEquals("min_length", GreetingService.send("Player", "\uD83D\uDE00a").get().key);
 
+		// The box cannot be reached: red, and no cooldown after it.
+		int from = Main.printed();
+		String proxyPort = System.getProperty("https.proxyPort");
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+		expect("/radio gruss Gruß ins Leere");
+		await("[Chat RED] [BigTimeFM] The greeting box could not be reached.", from, 10);
+		System.setProperty("https.proxyPort", proxyPort);
+
+		// The box cannot store it: one request at a time, an error, and the next send waits.
+		Files.delete(GREETINGS);
+		Files.createDirectory(GREETINGS);
 		CompletableFuture<GreetingService.Result> first = GreetingService.send("Player", "Erster Gruß");
 		assertEquals("busy", GreetingService.send("Player", "Zweiter Gruß").get().key);
-		assertTrue(first.get().success());
-		assertFalse(Files.readString(GREETINGS).contains("Zweiter"));
+		assertEquals("error", first.get().key);
+		assertEquals("cooldown", GreetingService.send("Player", "Dritter Gruß").get().key);
+		Files.delete(GREETINGS);
 	}
 }

@@ -191,7 +191,8 @@ public final class Station {
 				send(exchange, 200, encoded(dir.resolve("schedule.json")));
 			} else if (host.equals("bigtimefm.de") && target.equals("/assets/requests.php")
 					&& exchange.getRequestMethod().equals("POST")) {
-				send(exchange, 200, greet(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+				send(exchange, 200, greet(exchange.getRequestHeaders().getFirst("Origin"),
+						new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
 			} else {
 				send(exchange, 404, "not found");
 			}
@@ -220,8 +221,10 @@ public final class Station {
 		}
 	}
 
-	/** The greeting box's rules: every field filled, at least 3 characters (code points) of message. */
-	private synchronized String greet(String body) throws IOException {
+	/** The greeting box's rules: sent from the form page's site, every field filled, at least 3 characters (code
+	 *  points) of message; a greeting it cannot store is an error. */
+	private synchronized String greet(String origin, String body) {
+		if (!"https://bigtimefm.de".equals(origin)) return "unverified";
 		Map<String, String> form = new HashMap<>();
 		for (String pair : body.split("&")) {
 			String[] kv = pair.split("=", 2);
@@ -232,8 +235,12 @@ public final class Station {
 		}
 		String message = form.get("message").trim();
 		if (message.codePointCount(0, message.length()) < 3) return "min_length";
-		Files.writeString(dir.resolve("greetings.txt"), form.get("livename") + ": " + form.get("message") + "\n",
-				StandardCharsets.UTF_8, StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+		try {
+			Files.writeString(dir.resolve("greetings.txt"), form.get("livename") + ": " + form.get("message") + "\n",
+					StandardCharsets.UTF_8, StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+		} catch (IOException e) {
+			return "error";
+		}
 		return "success";
 	}
 
