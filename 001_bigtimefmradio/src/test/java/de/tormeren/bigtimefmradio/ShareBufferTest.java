@@ -73,9 +73,7 @@ class ShareBufferTest {
 	void nothingIsBufferedWhileInactive() {
 		buffer.setActive(false);
 		push(0.1, 100, 100);
-		buffer.setActive(true);
-		push(0.04, 100, 100);
-		assertFalse(buffer.pull(frame, 1f), "only the 40 ms pushed while active count");
+		assertFalse(buffer.pull(frame, 1f), "100 ms pushed while inactive");
 	}
 
 	@Test

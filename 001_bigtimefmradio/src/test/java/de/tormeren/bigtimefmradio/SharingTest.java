@@ -33,7 +33,8 @@ class SharingTest extends ClientTest {
 		assertTrue(merging(), "nearby outside a group");
 		expect("/radio teilen", "[Chat] [BigTimeFM] Sharing with players nearby.");
 		int peak = Integer.parseInt(Main.run("voice").get(0).replaceAll(".*peak (\\d+)", "$1"));
-		assertEquals(15328 * VoiceShare.gain(30), peak, 60);
+		// The stream's peak of 15328 at the share gain for 30 %: 0.3 squared times 0.3.
+		assertEquals(414, peak, 60);
 
 		expect("voice group Freunde open");
 		assertTrue(!merging(), "nearby inside a group");

@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** What BigTimeFmRadioClient wires up: autostart, the three keys, the settings file. */
+/** What BigTimeFmRadioClient wires up: autostart, the settings key and file, the stop (F8 and F9 in KeysAndToastTest). */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class StartTest extends ClientTest {
 
@@ -25,24 +25,6 @@ class StartTest extends ClientTest {
 		expect("join");
 		expect("leave", "[Screen] Title Screen");
 		assertFalse(Radio.isOn());
-	}
-
-	@Test
-	@Order(2)
-	void f8TogglesTheRadioWithItsOverlay() {
-		expect("key F8", "[Overlay] [BigTimeFM] Radio on");
-		assertTrue(Radio.isOn());
-		expect("key F8", "[Overlay] [BigTimeFM] Radio off");
-		assertFalse(Radio.isOn());
-	}
-
-	@Test
-	@Order(3)
-	void f9CyclesTheHudMode() throws Exception {
-		expect("key F9", "[Overlay] [BigTimeFM] HUD: off");
-		expect("key F9", "[Overlay] [BigTimeFM] HUD: always");
-		expect("key F9", "[Overlay] [BigTimeFM] HUD: on song change");
-		assertEquals("REACTIVE", saved().get("hudMode").getAsString());
 	}
 
 	@Test
@@ -67,9 +49,15 @@ class StartTest extends ClientTest {
 
 	@Test
 	@Order(6)
-	void clientStoppingEndsThePlayer() {
+	void clientStoppingEndsThePlayerAndTheStatusPoll() throws Exception {
 		expect("/radio an");
 		expect("quit", "[Quit]");
 		assertFalse(Radio.PLAYER.isRunning());
+		for (int i = 0; i < 20 && statusPollRuns(); i++) Thread.sleep(100);
+		assertFalse(statusPollRuns());
+	}
+
+	private static boolean statusPollRuns() {
+		return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().equals("BigTimeFM-Status"));
 	}
 }

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 
 import stubs.sound.Speakers;
 
-/** The radio against the station stand-in: stream, status feed and schedule. */
+/** The radio against the station stand-in: stream and schedule (the status feed in KeysAndToastTest). */
 class StationTest extends ClientTest {
 	private static final String P = "[Chat] [BigTimeFM] ";
 
@@ -23,14 +23,6 @@ class StationTest extends ClientTest {
 		for (long end = System.nanoTime() + (long) (seconds * 1e9); Radio.PLAYER.state() != state; Thread.sleep(50)) {
 			assertTrue(System.nanoTime() < end, () -> "player " + Radio.PLAYER.state() + ", not " + state);
 		}
-	}
-
-	/** Waits for the poll that brings the song, and the tick after it. */
-	private static void awaitSong(String song) throws InterruptedException {
-		for (int i = 0; i < 50 && (Radio.STATUS.status() == null || !Radio.STATUS.status().songTitle().equals(song)); i++) {
-			Thread.sleep(100);
-		}
-		Thread.sleep(200);
 	}
 
 	/** The loudest sample played over the next second. */
@@ -62,29 +54,6 @@ class StationTest extends ClientTest {
 		expect("/radio lautstaerke 0");
 		awaitState(RadioPlayer.State.MUTED, 3);
 		expect("sound 1 1");
-	}
-
-	@Test
-	void statusShowsTheDecodedDjAndSongAndASongChangeOnce() throws Exception {
-		Path status = Path.of("station", "status.json");
-		Files.writeString(status, "{\"is_live\": \"1\", \"currentdj\": \"DJ Jürgen\", \"songtitle\": \"Tom & Jerry – \\\"Grüße\\\" <live>\"}");
-		expect("/radio hud aus");
-		expect("/radio meldungen an");
-		expect("/radio aus");
-		expect("/radio an");
-		awaitSong("Tom & Jerry – \"Grüße\" <live>");
-		expect("/radio", P + "LIVE: DJ Jürgen", P + "Now playing: Tom & Jerry – \"Grüße\" <live>");
-
-		Files.writeString(status, "{\"is_live\": false, \"currentdj\": \"\", \"songtitle\": \"Schöne Grüße\"}");
-		int from = Main.printed();
-		expect("/radio aus");
-		expect("/radio an");
-		await("[Toast] Now on BigTimeFM: Schöne Grüße", from, 5);
-		expect("/radio aus");
-		expect("/radio an");
-		Thread.sleep(1000);
-		expect("/radio", P + "Now playing: Schöne Grüße");
-		assertEquals(1, Main.printedSince(from).stream().filter(line -> line.startsWith("[Toast]")).count());
 	}
 
 	@Test
