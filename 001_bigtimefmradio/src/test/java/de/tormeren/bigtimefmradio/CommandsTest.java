@@ -10,8 +10,6 @@ import org.junit.jupiter.api.Test;
 
 /** The /radio tree (also /bigtimefm and /btfm): each answer, and the setting it saves. */
 class CommandsTest extends ClientTest {
-	private static final String P = "[Chat] [BigTimeFM] ";
-
 	@Test
 	void statusAndHelp() {
 		expect("/radio aus");

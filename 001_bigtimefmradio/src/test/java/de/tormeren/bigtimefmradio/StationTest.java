@@ -17,8 +17,6 @@ import stubs.sound.Speakers;
 
 /** The radio against the station stand-in: stream and schedule (the status feed in KeysAndToastTest). */
 class StationTest extends ClientTest {
-	private static final String P = "[Chat] [BigTimeFM] ";
-
 	private static void awaitState(RadioPlayer.State state, double seconds) throws InterruptedException {
 		for (long end = System.nanoTime() + (long) (seconds * 1e9); Radio.PLAYER.state() != state; Thread.sleep(50)) {
 			assertTrue(System.nanoTime() < end, () -> "player " + Radio.PLAYER.state() + ", not " + state);

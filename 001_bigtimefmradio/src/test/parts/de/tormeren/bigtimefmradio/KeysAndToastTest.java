@@ -13,8 +13,6 @@ import org.junit.jupiter.api.Test;
 
 /** F8, F9 and the song-change toast, through the part's own Compat: its key bindings, overlay and toast type. */
 class KeysAndToastTest extends ClientTest {
-	private static final String P = "[Chat] [BigTimeFM] ";
-
 	@Test
 	void f8TogglesTheRadioWithItsOverlay() {
 		expect("/radio aus");
