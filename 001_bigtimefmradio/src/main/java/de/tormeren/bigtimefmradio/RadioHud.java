@@ -119,7 +119,7 @@ public class RadioHud implements HudElement {
             int cycle = songWidth + MARQUEE_GAP;
             // Milliseconds are turned into pixels at 25 px/s, modulo one song width plus gap. A
             // 200 px song has a cycle of 230 px and repeats every 9.2 s.
-            int offset = (int) (class_156.method_658() / 1000f * MARQUEE_SPEED % cycle);
+            int offset = (int) (class_156.method_658() / 1000.0 * MARQUEE_SPEED % cycle);
             g.method_44379(textX, line2 - 1, textX + textWidth, line2 + font.field_2000 + 1);
             g.method_51433(font, song, textX - offset, line2, 0xFFFFFFFF, true);
             // A second copy drawn one cycle to the right fills the space as the first copy scrolls

@@ -45,6 +45,14 @@ abstract class ClientTest {
 		return line;
 	}
 
+	/** Waits for the poll that brings the song, and the tick after it. */
+	static void awaitSong(String song) throws InterruptedException {
+		for (int i = 0; i < 50 && (Radio.STATUS.status() == null || !Radio.STATUS.status().songTitle().equals(song)); i++) {
+			Thread.sleep(100);
+		}
+		Thread.sleep(200);
+	}
+
 	static JsonObject saved() throws IOException {
 		return JsonParser.parseString(Files.readString(CONFIG)).getAsJsonObject();
 	}

@@ -31,14 +31,6 @@ class KeysAndToastTest extends ClientTest {
 		assertEquals("REACTIVE", saved().get("hudMode").getAsString());
 	}
 
-	/** Waits for the poll that brings the song, and the tick after it. */
-	private static void awaitSong(String song) throws InterruptedException {
-		for (int i = 0; i < 50 && (Radio.STATUS.status() == null || !Radio.STATUS.status().songTitle().equals(song)); i++) {
-			Thread.sleep(100);
-		}
-		Thread.sleep(200);
-	}
-
 	@Test
 	void statusShowsTheDecodedDjAndSongAndASongChangeOnce() throws Exception {
 		Path status = Path.of("station", "status.json");

@@ -3,6 +3,9 @@ package de.tormeren.bigtimefmradio;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import net.minecraft.client.main.Main;
 
 import org.junit.jupiter.api.Test;
@@ -50,5 +53,20 @@ class ScreenAndHudTest extends ClientTest {
 		expect("key F1");
 		expect("/radio hud aus");
 		assertEquals(WORLD, Main.pixel(6, 233));
+	}
+
+	@Test
+	void aSongWiderThanTheBoxScrolls() throws Exception {
+		String song = "Ein sehr langer Songtitel, der nicht in die Box passt";
+		Files.writeString(Path.of("station", "status.json"), "{\"songtitle\": \"" + song + "\"}");
+		expect("join");
+		expect("/radio aus");
+		expect("/radio an");
+		expect("/radio hud immer");
+		awaitSong(song);
+		expect("screenshot before.png");
+		expect("wait 0.4");
+		expect("screenshot after.png");
+		assertNotEquals(-1L, Files.mismatch(Path.of("before.png"), Path.of("after.png")));
 	}
 }

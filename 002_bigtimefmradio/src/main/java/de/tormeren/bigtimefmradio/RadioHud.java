@@ -109,7 +109,7 @@ public class RadioHud {
             int cycle = songW + MARQUEE_GAP;
             // The offset grows at 25 px/s and wraps at cycle. For a 200px title the cycle is
             // 230px, so at offset 230 the second copy sits where the first began.
-            int offset = (int) ((System.currentTimeMillis() / 1000.0F) * MARQUEE_SPEED % cycle);
+            int offset = (int) ((System.currentTimeMillis() / 1000.0) * MARQUEE_SPEED % cycle);
             // The scissor clips both copies to the text column. It must be disabled again after
             // drawing, or later HUD drawing would be clipped too.
             class_332.method_44379(x + PADDING, lineY - 1, x + PADDING + textWidth, lineY + font.field_2000 + 1);

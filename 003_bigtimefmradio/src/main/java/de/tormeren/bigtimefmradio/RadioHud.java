@@ -126,7 +126,7 @@ public class RadioHud {
             // One scroll period is the title plus the gap. At 25 px/s a 200 px title repeats every
             // 230 px, which is 9.2 s.
             int cycle = songWidth + MARQUEE_GAP;
-            int offset = (int) ((System.currentTimeMillis() / 1000f * MARQUEE_SPEED) % cycle);
+            int offset = (int) ((System.currentTimeMillis() / 1000.0 * MARQUEE_SPEED) % cycle);
             graphics.method_44379(textX, line2 - 1, textX + textWidth, line2 + font.field_2000 + 1);
             graphics.method_51433(font, song, textX - offset, line2, 0xFFFFFFFF, true);
             // A second copy trails one period behind, so the title comes back in right after the
