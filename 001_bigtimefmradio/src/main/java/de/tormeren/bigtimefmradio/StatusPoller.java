@@ -8,6 +8,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
@@ -41,7 +42,7 @@ public class StatusPoller {
 
 	private volatile Status status;
 	/** Songtitel, der angesagt werden soll (einmalig gesetzt, dann null). */
-	private volatile String pendingSongChange;
+	private final AtomicReference<String> pendingSongChange = new AtomicReference<>();
 	private ScheduledFuture<?> task;
 	/** Zeitpunkt der letzten Songwechsel-Erkennung. */
 	private volatile long lastChangeMillis;
@@ -86,9 +87,7 @@ public class StatusPoller {
 
 	/** Liefert einmalig einen neuen Songtitel zur Ansage (oder null). */
 	public String takeSongChange() {
-		String change = pendingSongChange;
-		pendingSongChange = null;
-		return change;
+		return pendingSongChange.getAndSet(null);
 	}
 
 	/**
@@ -114,7 +113,7 @@ public class StatusPoller {
 				// Der Wechsel wird immer erkannt, angesagt aber nur, wenn es
 				// einen vorigen Status gab und der neue Titel nicht leer ist.
 				if (previous != null && !next.songTitle().isEmpty()) {
-					pendingSongChange = next.songTitle();
+					pendingSongChange.set(next.songTitle());
 				}
 			}
 		} catch (Exception e) {
