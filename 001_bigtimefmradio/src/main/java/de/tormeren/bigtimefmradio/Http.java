@@ -1,9 +1,6 @@
 package de.tormeren.bigtimefmradio;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.ProxySelector;
 import java.net.URI;
 import java.net.http.HttpClient;
@@ -34,7 +31,7 @@ public final class Http {
 
 	private static final String USER_AGENT = "BigTimeFMRadio-Minecraft-Mod/1.0";
 
-	/** Proxy und Zertifikate kommen wie bei HttpURLConnection aus den Systemeinstellungen. */
+	/** Proxy und Zertifikate kommen aus den Systemeinstellungen. */
 	private static final HttpClient CLIENT = HttpClient.newBuilder()
 			.connectTimeout(Duration.ofSeconds(10))
 			.followRedirects(HttpClient.Redirect.NORMAL)
@@ -44,21 +41,19 @@ public final class Http {
 	private Http() {}
 
 	/** Text einer 200-Antwort; jeder andere Status wirft. */
-	public static String get(String url) throws IOException {
-		HttpURLConnection connection = open(url, "GET");
-		try {
-			int code = connection.getResponseCode();
-			if (code != 200) {
-				throw new IOException("HTTP " + code + " von " + url);
-			}
-			return read(connection.getInputStream());
-		} finally {
-			connection.disconnect();
+	public static String get(String url) throws IOException, InterruptedException {
+		HttpRequest request = HttpRequest.newBuilder(URI.create(url))
+				.timeout(Duration.ofSeconds(15))
+				.header("User-Agent", USER_AGENT)
+				.build();
+		HttpResponse<String> response = CLIENT.send(request, HttpResponse.BodyHandlers.ofString(StandardCharsets.UTF_8));
+		if (response.statusCode() != 200) {
+			throw new IOException("HTTP " + response.statusCode() + " von " + url);
 		}
+		return response.body();
 	}
 
-	/** Schickt den bereits kodierten Formulartext mit den angegebenen Kopfzeilen. Über den HttpClient, weil
-	 *  HttpURLConnection Kopfzeilen wie Origin stillschweigend verwirft. */
+	/** Schickt den bereits kodierten Formulartext mit den angegebenen Kopfzeilen, Origin eingeschlossen. */
 	public static Response postForm(String url, String body, Map<String, String> headers)
 			throws IOException, InterruptedException {
 		HttpRequest.Builder request = HttpRequest.newBuilder(URI.create(url))
@@ -71,22 +66,5 @@ public final class Http {
 		HttpResponse<String> response = CLIENT.send(request.build(),
 				HttpResponse.BodyHandlers.ofString(StandardCharsets.UTF_8));
 		return new Response(response.statusCode(), response.body());
-	}
-
-	private static HttpURLConnection open(String url, String method) throws IOException {
-		HttpURLConnection connection = (HttpURLConnection) URI.create(url).toURL().openConnection();
-		connection.setRequestMethod(method);
-		connection.setConnectTimeout(10_000);
-		connection.setReadTimeout(15_000);
-		connection.setInstanceFollowRedirects(true);
-		connection.setRequestProperty("User-Agent", USER_AGENT);
-		return connection;
-	}
-
-	private static String read(InputStream in) throws IOException {
-		try (in; ByteArrayOutputStream out = new ByteArrayOutputStream()) {
-			in.transferTo(out);
-			return out.toString(StandardCharsets.UTF_8);
-		}
 	}
 }
