@@ -42,53 +42,53 @@ public final class RadioCommands {
      * as "status".
      */
     private static LiteralArgumentBuilder<FabricClientCommandSource> build(String name) {
-        LiteralArgumentBuilder<FabricClientCommandSource> root = Compat.<FabricClientCommandSource>literal(name)
+        LiteralArgumentBuilder<FabricClientCommandSource> root = Compat.literal(name)
                 .executes(RadioCommands::status);
 
-        root.then(Compat.<FabricClientCommandSource>literal("status").executes(RadioCommands::status));
-        root.then(Compat.<FabricClientCommandSource>literal("hilfe").executes(RadioCommands::help));
-        root.then(Compat.<FabricClientCommandSource>literal("an").executes(c -> setRadio(c, true)));
-        root.then(Compat.<FabricClientCommandSource>literal("aus").executes(c -> setRadio(c, false)));
+        root.then(Compat.literal("status").executes(RadioCommands::status));
+        root.then(Compat.literal("hilfe").executes(RadioCommands::help));
+        root.then(Compat.literal("an").executes(c -> setRadio(c, true)));
+        root.then(Compat.literal("aus").executes(c -> setRadio(c, false)));
         // Radio.isOn() is read each time the command runs, not when the tree is built, so toggling
         // always flips the current state.
-        root.then(Compat.<FabricClientCommandSource>literal("umschalten")
+        root.then(Compat.literal("umschalten")
                 .executes(c -> setRadio(c, !Radio.isOn())));
 
         // Lautstärke
-        root.then(Compat.<FabricClientCommandSource>literal("lautstaerke")
+        root.then(Compat.literal("lautstaerke")
                 .executes(RadioCommands::showVolume)
-                .then(Compat.<Integer>argument("prozent",
+                .then(Compat.argument("prozent",
                                 IntegerArgumentType.integer(0, 100))
                         .executes(c -> setVolume(c, IntegerArgumentType.getInteger(c, "prozent")))));
         // The sum is not bounded here. For example, volume 95 plus the default step gives 105,
         // which is passed unchanged to Radio.setVolumePercent. The argument range 1–100 only
         // limits the step size.
-        root.then(Compat.<FabricClientCommandSource>literal("lauter")
+        root.then(Compat.literal("lauter")
                 .executes(c -> setVolume(c, Radio.config.volume + DEFAULT_STEP))
-                .then(Compat.<Integer>argument("schritt",
+                .then(Compat.argument("schritt",
                                 IntegerArgumentType.integer(1, 100))
                         .executes(c -> setVolume(c, Radio.config.volume + IntegerArgumentType.getInteger(c, "schritt")))));
         // The difference can go below zero. For example, volume 5 minus 10 gives -5, which is
         // passed unchanged to Radio.setVolumePercent.
-        root.then(Compat.<FabricClientCommandSource>literal("leiser")
+        root.then(Compat.literal("leiser")
                 .executes(c -> setVolume(c, Radio.config.volume - DEFAULT_STEP))
-                .then(Compat.<Integer>argument("schritt",
+                .then(Compat.argument("schritt",
                                 IntegerArgumentType.integer(1, 100))
                         .executes(c -> setVolume(c, Radio.config.volume - IntegerArgumentType.getInteger(c, "schritt")))));
 
         // HUD
-        LiteralArgumentBuilder<FabricClientCommandSource> hud = Compat.<FabricClientCommandSource>literal("hud")
+        LiteralArgumentBuilder<FabricClientCommandSource> hud = Compat.literal("hud")
                 .executes(RadioCommands::showHud);
         // Adds one literal per enum constant. The enhanced for loop gives every lambda its own
         // captured mode, so each literal sets its own value.
         for (RadioConfig.HudMode mode : RadioConfig.HudMode.values()) {
-            hud.then(Compat.<FabricClientCommandSource>literal(GermanNames.of(mode))
+            hud.then(Compat.literal(GermanNames.of(mode))
                     .executes(c -> setHud(c, mode)));
         }
         LiteralArgumentBuilder<FabricClientCommandSource> position =
-                Compat.<FabricClientCommandSource>literal("position");
+                Compat.literal("position");
         for (RadioConfig.Anchor anchor : RadioConfig.Anchor.values()) {
-            position.then(Compat.<FabricClientCommandSource>literal(GermanNames.of(anchor))
+            position.then(Compat.literal(GermanNames.of(anchor))
                     .executes(c -> {
                         Radio.config.hudAnchor = anchor;
                         Radio.config.save();
@@ -103,8 +103,8 @@ public final class RadioCommands {
         hud.then(position);
         // Limited to 1–120 here. RadioConfig.sanitize only enforces the lower bound of 1, so a
         // hand-edited file can hold larger values.
-        hud.then(Compat.<FabricClientCommandSource>literal("sekunden")
-                .then(Compat.<Integer>argument("sekunden",
+        hud.then(Compat.literal("sekunden")
+                .then(Compat.argument("sekunden",
                                 IntegerArgumentType.integer(1, 120))
                         .executes(c -> {
                             Radio.config.hudReactiveSeconds = IntegerArgumentType.getInteger(c, "sekunden");
@@ -117,24 +117,24 @@ public final class RadioCommands {
         root.then(hud);
 
         // Meldungen (Toasts)
-        LiteralArgumentBuilder<FabricClientCommandSource> toasts = Compat.<FabricClientCommandSource>literal("meldungen")
+        LiteralArgumentBuilder<FabricClientCommandSource> toasts = Compat.literal("meldungen")
                 .executes(c -> {
                     c.getSource().sendFeedback(prefix(class_2561.method_43469("bigtimefmradio.msg.toasts", onOff(Radio.config.toasts))));
                     return 1;
                 });
-        toasts.then(Compat.<FabricClientCommandSource>literal("an").executes(c -> setToasts(c, true)));
-        toasts.then(Compat.<FabricClientCommandSource>literal("aus").executes(c -> setToasts(c, false)));
+        toasts.then(Compat.literal("an").executes(c -> setToasts(c, true)));
+        toasts.then(Compat.literal("aus").executes(c -> setToasts(c, false)));
         root.then(toasts);
 
         // Autostart
         LiteralArgumentBuilder<FabricClientCommandSource> autostart =
-                Compat.<FabricClientCommandSource>literal("autostart").executes(c -> {
+                Compat.literal("autostart").executes(c -> {
                     c.getSource().sendFeedback(prefix(class_2561.method_43469("bigtimefmradio.msg.autostart",
                             autostartName(Radio.config.autostart))));
                     return 1;
                 });
         for (RadioConfig.Autostart mode : RadioConfig.Autostart.values()) {
-            autostart.then(Compat.<FabricClientCommandSource>literal(GermanNames.of(mode)).executes(c -> {
+            autostart.then(Compat.literal(GermanNames.of(mode)).executes(c -> {
                 Radio.config.autostart = mode;
                 Radio.config.save();
                 c.getSource().sendFeedback(prefix(class_2561.method_43469("bigtimefmradio.msg.autostart", autostartName(mode))));
@@ -144,27 +144,27 @@ public final class RadioCommands {
         root.then(autostart);
 
         // Grüße senden
-        root.then(Compat.<FabricClientCommandSource>literal("gruss")
+        root.then(Compat.literal("gruss")
                 .executes(c -> {
                     c.getSource().sendFeedback(prefix(class_2561.method_43471("bigtimefmradio.greet.usage")));
                     // Returns 0 because nothing was sent. Only the usage hint is shown.
                     return 0;
                 })
-                .then(Compat.<String>argument("text", StringArgumentType.greedyString())
+                .then(Compat.argument("text", StringArgumentType.greedyString())
                         .executes(RadioCommands::greet)));
 
         // Teilen über den Voicechat
         LiteralArgumentBuilder<FabricClientCommandSource> share =
-                Compat.<FabricClientCommandSource>literal("teilen").executes(RadioCommands::showShare);
+                Compat.literal("teilen").executes(RadioCommands::showShare);
         for (RadioConfig.ShareMode mode : RadioConfig.ShareMode.values()) {
-            share.then(Compat.<FabricClientCommandSource>literal(GermanNames.of(mode)).executes(c -> {
+            share.then(Compat.literal(GermanNames.of(mode)).executes(c -> {
                 Radio.config.shareMode = mode;
                 Radio.config.save();
                 return showShare(c);
             }));
         }
-        share.then(Compat.<FabricClientCommandSource>literal("lautstaerke")
-                .then(Compat.<Integer>argument("prozent",
+        share.then(Compat.literal("lautstaerke")
+                .then(Compat.argument("prozent",
                                 IntegerArgumentType.integer(0, 100))
                         .executes(c -> {
                             Radio.config.shareVolume = IntegerArgumentType.getInteger(c, "prozent");
@@ -176,10 +176,10 @@ public final class RadioCommands {
         root.then(share);
 
         // Sendeplan
-        root.then(Compat.<FabricClientCommandSource>literal("sendeplan")
+        root.then(Compat.literal("sendeplan")
                 .executes(RadioCommands::schedule));
 
-        root.then(Compat.<FabricClientCommandSource>literal("einstellungen").executes(c -> {
+        root.then(Compat.literal("einstellungen").executes(c -> {
             BigTimeFmRadioClient.openSettingsSoon();
             return 1;
         }));
