@@ -298,16 +298,16 @@ public final class RadioCommands {
 
     private static int status(CommandContext<FabricClientCommandSource> c) {
         FabricClientCommandSource source = c.getSource();
-        StatusPoller.Status song = Radio.STATUS.status();
+        StatusPoller.Status status = Radio.STATUS.status();
         source.sendFeedback(prefix(class_2561.method_43469("bigtimefmradio.msg.status",
                 onOff(Radio.isOn()), Radio.config.volume, BigTimeFmRadioClient.hudModeName(Radio.config.hudMode))));
         // Without a polled status only the summary line is sent. The DJ line is added only while
         // the show is live.
-        if (song != null) {
-            if (song.live()) {
-                source.sendFeedback(prefix(class_2561.method_43469("bigtimefmradio.hud.live", song.currentDj())));
+        if (status != null) {
+            if (status.live()) {
+                source.sendFeedback(prefix(class_2561.method_43469("bigtimefmradio.hud.live", status.currentDj())));
             }
-            source.sendFeedback(prefix(class_2561.method_43469("bigtimefmradio.msg.song", song.songTitle())));
+            source.sendFeedback(prefix(class_2561.method_43469("bigtimefmradio.msg.song", status.songTitle())));
         }
         return 1;
     }
