@@ -19,7 +19,7 @@ import net.fabricmc.api.Environment;
 public class VoiceChatPlugin implements VoicechatPlugin {
 
 	/** Ein Audio-Frame: 960 Samples. */
-	private final short[] frame = new short[960];
+	private final short[] frame = new short[ShareBuffer.FRAME_SIZE];
 
 	@Override
 	public String getPluginId() {
