@@ -17,6 +17,8 @@ import net.minecraft.class_3675;
 import net.minecraft.class_370;
 import net.minecraft.class_437;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Collects the Fabric API and client calls the rest of the mod uses: key bindings, the HUD
  * callback, client command builders, overlay messages, toasts and screen switching.
@@ -26,15 +28,15 @@ public final class Compat {
     private Compat() {}
 
     /**
-     * Bindings come back in a fixed order: radio toggle, HUD toggle, settings. A default key of -1
-     * leaves the settings binding unbound until the player assigns one.
+     * Bindings come back in a fixed order: radio toggle, HUD toggle, settings. A default key of
+     * GLFW_KEY_UNKNOWN leaves the settings binding unbound until the player assigns one.
      */
     public static class_304[] registerKeys() {
         String category = "key.category.bigtimefmradio.main";
         return new class_304[] {
-            key("key.bigtimefmradio.toggle_radio", 297, category), // F8
-            key("key.bigtimefmradio.toggle_hud", 298, category), // F9
-            key("key.bigtimefmradio.open_settings", -1, category) // unbound
+            key("key.bigtimefmradio.toggle_radio", GLFW.GLFW_KEY_F8, category),
+            key("key.bigtimefmradio.toggle_hud", GLFW.GLFW_KEY_F9, category),
+            key("key.bigtimefmradio.open_settings", GLFW.GLFW_KEY_UNKNOWN, category) // unbound
         };
     }
 

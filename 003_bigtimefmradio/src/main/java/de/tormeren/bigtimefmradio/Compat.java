@@ -17,6 +17,8 @@ import net.minecraft.class_3675;
 import net.minecraft.class_370;
 import net.minecraft.class_437;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Thin wrappers around the Fabric API calls and Minecraft members the rest of the mod uses,
  * so the other classes go through one small API surface.
@@ -33,9 +35,9 @@ public final class Compat {
     public static class_304[] registerKeys() {
         String category = "key.category.bigtimefmradio.main";
         return new class_304[]{
-                key("key.bigtimefmradio.toggle_radio", 297, category),
-                key("key.bigtimefmradio.toggle_hud", 298, category),
-                key("key.bigtimefmradio.open_settings", -1, category)
+                key("key.bigtimefmradio.toggle_radio", GLFW.GLFW_KEY_F8, category),
+                key("key.bigtimefmradio.toggle_hud", GLFW.GLFW_KEY_F9, category),
+                key("key.bigtimefmradio.open_settings", GLFW.GLFW_KEY_UNKNOWN, category)
         };
     }
 
@@ -43,9 +45,9 @@ public final class Compat {
      * The binding is registered with Fabric's KeyBindingHelper as soon as it is created, and the
      * registered instance is returned.
      */
-    private static class_304 key(String name, int key, String category) {
+    private static class_304 key(String name, int defaultKey, String category) {
         return KeyBindingHelper.registerKeyBinding(
-                new class_304(name, class_3675.class_307.field_1668, key, category));
+                new class_304(name, class_3675.class_307.field_1668, defaultKey, category));
     }
 
     public static void registerHud(RadioHud hud) {
