@@ -1,7 +1,5 @@
 package de.tormeren.bigtimefmradio;
 
-import java.util.Objects;
-
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.minecraft.class_2561;
@@ -60,12 +58,12 @@ public class RadioHud {
 
         // 8px is reserved for the live dot (DOT is 5 plus a gap), and 6px separates the header
         // from the state note.
-        int headerLine = (live ? 8 : 0) + font.method_1727(header)
+        int headerWidth = (live ? 8 : 0) + font.method_1727(header)
                 + (state.isEmpty() ? 0 : 6 + font.method_1727(state)); // separated, not space-joined
         int songW = font.method_1727(song);
         // The width is clamped to 60..150, and the song adds at most 150. For example, header 40
         // and song 200 give 150, while header 40 and song 30 give 60.
-        int textWidth = Math.min(Math.max(Math.max(headerLine, Math.min(songW, MAX_TEXT_WIDTH)), 60), MAX_TEXT_WIDTH);
+        int textWidth = Math.min(Math.max(Math.max(headerWidth, Math.min(songW, MAX_TEXT_WIDTH)), 60), MAX_TEXT_WIDTH);
         int boxWidth = textWidth + PADDING * 2;
         // Two text lines plus 2px between them, padded on both sides.
         int boxHeight = PADDING * 2 + font.field_2000 * 2 + 2;
@@ -87,12 +85,12 @@ public class RadioHud {
         int lineY = y + PADDING;
         if (live) {
             // small rounded dot built from two rectangles
-            int heartY = lineY + (font.field_2000 - DOT) / 2 - 1; // centered in the line, up one
-            int heartX = x + PADDING;
+            int dotY = lineY + (font.field_2000 - DOT) / 2 - 1; // centered in the line, up one
+            int dotX = x + PADDING;
             // Two overlapping 5px rectangles, one narrowed and one shortened, leave the four
             // corner pixels empty.
-            class_332.method_25294(g, heartX + 1, heartY, heartX + DOT - 1, heartY + DOT, 0xFFFF2020);
-            class_332.method_25294(g, heartX, heartY + 1, heartX + DOT, heartY + DOT - 1, 0xFFFF2020);
+            class_332.method_25294(g, dotX + 1, dotY, dotX + DOT - 1, dotY + DOT, 0xFFFF2020);
+            class_332.method_25294(g, dotX, dotY + 1, dotX + DOT, dotY + DOT - 1, 0xFFFF2020);
         }
         font.method_1720(g, header, x + PADDING + (live ? 8 : 0), lineY,
                 live ? 0xFFFF5555 : 0xFFFFD84A);
