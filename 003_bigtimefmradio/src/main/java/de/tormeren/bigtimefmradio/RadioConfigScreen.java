@@ -25,8 +25,7 @@ import net.minecraft.class_5244;
 public class RadioConfigScreen extends class_437 {
 
     /**
-     * STEP sets both the gap between the two button columns and the percent step of the volume
-     * options.
+     * Percentage points per click for volume and share volume.
      */
     private static final int STEP = 10;
 
@@ -49,8 +48,8 @@ public class RadioConfigScreen extends class_437 {
         int left = this.field_22789 / 2 - w / 2;
         // With w = 310: half = (310 - 10) / 2 = 150, and the right column starts 160 px after the
         // left one, leaving a 10 px gap.
-        int half = (w - STEP) / 2;
-        int right = left + half + STEP;
+        int half = (w - 10) / 2;
+        int right = left + half + 10;
 
         int y = 32;
         // The direction is ignored, so a left or right click both toggle the radio.
