@@ -113,8 +113,7 @@ public class RadioHud {
 
         // State at the other end of the first line.
         if (!state.isEmpty()) {
-            int sw = font.method_1727(state);
-            graphics.method_51433(font, state, x + width - PADDING - sw, line1, 0xFFA0A0A0, true);
+            graphics.method_51433(font, state, x + width - PADDING - font.method_1727(state), line1, 0xFFA0A0A0, true);
         }
 
         // Song line: too-long titles scroll as a marquee instead of being cut off.
