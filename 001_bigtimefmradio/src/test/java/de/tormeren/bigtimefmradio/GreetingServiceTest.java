@@ -25,7 +25,7 @@ class GreetingServiceTest extends ClientTest {
 	void greetingCommandReachesTheBoxUnderThePlayersName() throws Exception {
 		Files.deleteIfExists(GREETINGS);
 		int from = Main.printed();
-		expect("/radio gruss  Hallo \t an alle ", "[Chat] [BigTimeFM] Sending greeting: Hallo an alle");
+		expect("/radio gruss  Hallo \t an alle ", P + "Sending greeting: Hallo an alle");
 		await("[Chat GREEN] [BigTimeFM] Your greeting has reached BigTimeFM!", from, 5);
 		assertEquals("Player: Hallo an alle\n", Files.readString(GREETINGS));
 

@@ -31,7 +31,7 @@ class SharingTest extends ClientTest {
 
 		expect("/radio teilen naehe");
 		assertTrue(merging(), "nearby outside a group");
-		expect("/radio teilen", "[Chat] [BigTimeFM] Sharing with players nearby.");
+		expect("/radio teilen", P + "Sharing with players nearby.");
 		int peak = Integer.parseInt(Main.run("voice").get(0).replaceAll(".*peak (\\d+)", "$1"));
 		// The stream's peak of 15328 at the share gain for 30 %: 0.3 squared times 0.3.
 		assertEquals(414, peak, 60);
@@ -40,7 +40,7 @@ class SharingTest extends ClientTest {
 		assertTrue(!merging(), "nearby inside a group");
 		expect("/radio teilen gruppe");
 		assertTrue(merging(), "group inside a group");
-		expect("/radio teilen", "[Chat] [BigTimeFM] Sharing in open group Freunde.");
+		expect("/radio teilen", P + "Sharing in open group Freunde.");
 		expect("voice nogroup");
 		assertTrue(!merging(), "group outside a group");
 		expect("/radio teilen beide");

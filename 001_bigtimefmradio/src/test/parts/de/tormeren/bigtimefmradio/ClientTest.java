@@ -19,6 +19,8 @@ import stubs.station.Station;
 /** Starts the stand-in client, as the game would, with the station stand-in; each test class has its own JVM. */
 abstract class ClientTest {
 	static final Path CONFIG = Path.of("config", "bigtimefmradio.json");
+	/** The station stand-in's status feed, read at each poll. */
+	static final Path STATUS_FILE = Path.of("station", "status.json");
 	/** How the mod's chat feedback begins. */
 	static final String P = "[Chat] [BigTimeFM] ";
 	static Station station;

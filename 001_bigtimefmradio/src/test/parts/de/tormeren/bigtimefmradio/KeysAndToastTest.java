@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
 
 import net.minecraft.client.main.Main;
 
@@ -33,8 +32,7 @@ class KeysAndToastTest extends ClientTest {
 
 	@Test
 	void statusShowsTheDecodedDjAndSongAndASongChangeOnce() throws Exception {
-		Path status = Path.of("station", "status.json");
-		Files.writeString(status, "{\"is_live\": \"1\", \"currentdj\": \"DJ Jürgen\", \"songtitle\": \"Tom & Jerry – \\\"Grüße\\\" <live>\"}");
+		Files.writeString(STATUS_FILE, "{\"is_live\": \"1\", \"currentdj\": \"DJ Jürgen\", \"songtitle\": \"Tom & Jerry – \\\"Grüße\\\" <live>\"}");
 		expect("/radio hud aus");
 		expect("/radio meldungen an");
 		expect("/radio aus");
@@ -42,7 +40,7 @@ class KeysAndToastTest extends ClientTest {
 		awaitSong("Tom & Jerry – \"Grüße\" <live>");
 		expect("/radio", P + "LIVE: DJ Jürgen", P + "Now playing: Tom & Jerry – \"Grüße\" <live>");
 
-		Files.writeString(status, "{\"is_live\": false, \"currentdj\": \"\", \"songtitle\": \"Schöne Grüße\"}");
+		Files.writeString(STATUS_FILE, "{\"is_live\": false, \"currentdj\": \"\", \"songtitle\": \"Schöne Grüße\"}");
 		int from = Main.printed();
 		expect("/radio aus");
 		expect("/radio an");

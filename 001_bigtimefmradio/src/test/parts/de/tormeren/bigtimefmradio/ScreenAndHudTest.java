@@ -58,7 +58,7 @@ class ScreenAndHudTest extends ClientTest {
 	@Test
 	void aSongWiderThanTheBoxScrolls() throws Exception {
 		String song = "Ein sehr langer Songtitel, der nicht in die Box passt";
-		Files.writeString(Path.of("station", "status.json"), "{\"songtitle\": \"" + song + "\"}");
+		Files.writeString(STATUS_FILE, "{\"songtitle\": \"" + song + "\"}");
 		expect("join");
 		expect("/radio aus");
 		expect("/radio an");
